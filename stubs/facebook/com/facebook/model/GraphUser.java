@@ -1,0 +1,26 @@
+/* Stand-in for the Facebook SDK 3.x GraphUser: the user that the stand-in Request answers with. */
+package com.facebook.model;
+
+public class GraphUser {
+	private final String id;
+	private final String name;
+	private final String username;
+
+	public GraphUser(String id, String name, String username) {
+		this.id = id;
+		this.name = name;
+		this.username = username;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+}
