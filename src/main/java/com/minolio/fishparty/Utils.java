@@ -286,6 +286,8 @@ public class Utils {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
 				if (state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
+					// One share, one dialog: a later share's grant must not publish this message again.
+					session.removeCallback(this);
 					facebookShare_publish(game,pictureURL,shareMsg,session);
 				}
 			}
