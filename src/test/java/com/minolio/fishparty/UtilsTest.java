@@ -123,6 +123,7 @@ public class UtilsTest {
 		assertEquals("café", answers.poll(5, TimeUnit.SECONDS));
 
 		Utils.getDataFormHttp(TAG, base + "/missing", FORM, callback);
+		// Wait until the server has answered both requests (it records each after answering).
 		received.poll(5, TimeUnit.SECONDS);
 		received.poll(5, TimeUnit.SECONDS);
 		assertNull(answers.poll(1, TimeUnit.SECONDS));
