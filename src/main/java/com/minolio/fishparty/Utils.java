@@ -22,6 +22,7 @@ import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 import com.minolio.fishparty.google.R;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -45,7 +46,12 @@ public class Utils {
 		 Properties androidpush = new Properties();
 		try {
 			int id = context.getResources().getIdentifier("androidpush", "raw", context.getPackageName());
-			androidpush.load(context.getResources().openRawResource(id));
+			InputStream in = context.getResources().openRawResource(id);
+			try {
+				androidpush.load(in);
+			} finally {
+				in.close();
+			}
 			String str = androidpush.getProperty(requestProperty,"127.0.0.1");
 			// getProperty with a default never yields null, so this always returns once loading
 			// succeeds.
@@ -69,8 +75,8 @@ public class Utils {
 	 */
 	public static String getDataFormHttp(String LOGTAG,String _url , List<NameValuePair> _value){		
 		String resultStr = null;
+		HttpClient httpclient=new DefaultHttpClient();       
 		try {
-			HttpClient httpclient=new DefaultHttpClient();       
 	        HttpPost httppost=new HttpPost(_url);
 			httppost.setEntity(new UrlEncodedFormEntity(_value)); 
 	        HttpResponse response=httpclient.execute(httppost);
@@ -79,7 +85,9 @@ public class Utils {
 	        	resultStr = EntityUtils.toString(response.getEntity(),"utf-8");
 	        }
 		} catch (Exception e) {
-			Log.i(LOGTAG,e.getMessage());
+			Log.i(LOGTAG,String.valueOf(e.getMessage()));
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return resultStr;
 	}
@@ -91,8 +99,8 @@ public class Utils {
 	public static void getDataFormHttp(final String LOGTAG,final String _url ,final List<NameValuePair> _value,final NetWorkCallBack callback){
 		Thread t = new Thread(new Runnable() {
 			public void run() {
+				HttpClient httpclient=new DefaultHttpClient();       
 				try {
-					HttpClient httpclient=new DefaultHttpClient();       
 			        HttpPost httppost=new HttpPost(_url);
 					httppost.setEntity(new UrlEncodedFormEntity(_value)); 
 			        HttpResponse response=httpclient.execute(httppost);
@@ -104,7 +112,9 @@ public class Utils {
 			        	}
 			        }
 				} catch (Exception e) {
-					Log.i(LOGTAG,e.getMessage());
+					Log.i(LOGTAG,String.valueOf(e.getMessage()));
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		});
