@@ -1,6 +1,5 @@
 package com.minolio.fishparty;
 
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -57,8 +56,7 @@ class ResLoader
 	{
 		int ret = 0;
 		if (path != null) {
-			final Context mContext = GameRenderer.mContext;
-			Resources res = mContext.getResources();
+			Resources res = GameRenderer.mContext.getResources();
 			AssetFileDescriptor desc = null;
 			try {
 				if (0 == path.compareToIgnoreCase(mResourcesName[0])) 	desc = res.openRawResourceFd(R.raw.map);
