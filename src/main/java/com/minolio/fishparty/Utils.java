@@ -195,7 +195,7 @@ public class Utils {
 		notification.when = System.currentTimeMillis();
 		notification.tickerText = _message;
 		Intent intent = new Intent();        
-		intent.setAction("android.intent.action.VIEW");   
+		intent.setAction(Intent.ACTION_VIEW);   
 		Uri contentUrl = Uri.parse(_url);   
 		intent.setData(contentUrl);
 		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
