@@ -11,7 +11,7 @@ public class Request {
 		void onCompleted(GraphUser user, Response response);
 	}
 
-	private static final GraphUser STAND_IN_USER = new GraphUser("100000000000001", "Stand-in User", "stand.in.user");
+	private static final GraphUser STAND_IN_USER = new GraphUser("100000000000001", "Stand-in User");
 
 	private final Session session;
 

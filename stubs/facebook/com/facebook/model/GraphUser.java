@@ -4,12 +4,10 @@ package com.facebook.model;
 public class GraphUser {
 	private final String id;
 	private final String name;
-	private final String username;
 
-	public GraphUser(String id, String name, String username) {
+	public GraphUser(String id, String name) {
 		this.id = id;
 		this.name = name;
-		this.username = username;
 	}
 
 	public String getId() {
@@ -18,9 +16,5 @@ public class GraphUser {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getUsername() {
-		return username;
 	}
 }

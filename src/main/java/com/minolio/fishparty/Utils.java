@@ -368,7 +368,6 @@ public class Utils {
 								// Ignores replies whose request belonged to a different session
 								// object, e.g. one replaced by a later login.
 								if(user != null && response.getRequest().getSession() == session){
-									user.getUsername();
 									// Query-style string handed to native code, e.g.
 									// "sns_id=123&sns_token=abc&sns_name=Ann&sns_expirationDate=<Date.toString()>&sns_refreshDate=&sns_profile_image_url=&login_method=facebook".
 									// Values are not URL-encoded.
