@@ -315,8 +315,6 @@ public class Utils {
 	          
 	         Bundle params = new Bundle();
 	  
-	         String value = "https://play.google.com/store/apps/details?id=com.example.game";
-	         
 	         String description = "";
 	         // An empty message leaves the description as an empty string.
 	         if(shareMsg.length() > 0)
@@ -324,7 +322,7 @@ public class Utils {
 	         
 	         params.putString("name", game.getString(R.string.app_name));
 	         params.putString("description", description);
-	         params.putString("link",value);
+	         params.putString("link","https://play.google.com/store/apps/details?id=com.example.game");
 	          
 	         
 	         params.putString("picture", pictureURL);
